@@ -56,11 +56,12 @@ public class AppHelper extends Application {
                 address = coder.getFromLocationName(strAddress,5);
                 // The geocoder may report no matches as null
                 if (address != null) {
-                    // Each match with both coordinates overwrites p1, so the last such address
-                    // among up to five is returned, not the first.
+                    // The geocoder lists its best match first, so the first address with both
+                    // coordinates is returned.
                     for (Address location : address) {
                         if (location.hasLatitude() && location.hasLongitude()) {
                             p1 = new LatLng(location.getLatitude(), location.getLongitude());
+                            break;
                         }
                     }
                 }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class SearchHistoryActivity extends AppCompatActivity {
 
     /**
-     * Read by RefreshScreen, which finishes it if it is not null before starting a fresh copy of
+     * Set in setView and read by RefreshScreen, which finishes it before starting a fresh copy of
      * this screen.
      */
     public static Activity search_history_activity;
@@ -85,6 +85,7 @@ public class SearchHistoryActivity extends AppCompatActivity {
 
     private void setView() {
         setContentView(R.layout.activity_search_history);
+        search_history_activity = this;
 
         // The same flag is set again in BackScreen on the way out.
         EUGeneralHelper.is_show_open_ad = true;

@@ -111,9 +111,8 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.MyVi
             public void onClick(View view) {
                 view.startAnimation(push_animation);
 
-                // Points come from the first entry of AppHelper.routesList whatever row was
-                // tapped; that list must not be empty.
-                ArrayList<ArrayList<LatLng>> hashMap_poly_lines = AppHelper.routesList.get(0).hashMap_poly_lines;
+                // Points come from the route of the tapped row.
+                ArrayList<ArrayList<LatLng>> hashMap_poly_lines = current.hashMap_poly_lines;
 
                 // Clearing first keeps points from an earlier navigation from preceding this path.
                 if (AppHelper.route_polyline_array.size() > 0) {

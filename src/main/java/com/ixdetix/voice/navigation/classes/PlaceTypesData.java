@@ -1,0 +1,9 @@
+package com.ixdetix.voice.navigation.classes;
+
+import android.graphics.Bitmap;
+
+public class PlaceTypesData {
+    public String place_type_code;
+    public String place_type_name;
+    public Bitmap place_type_bitmap;
+}

@@ -1,0 +1,5 @@
+package com.ixdetix.voice.navigation.classes;
+
+public class VoiceHistoryData {
+    public String voice_keyword;
+}
