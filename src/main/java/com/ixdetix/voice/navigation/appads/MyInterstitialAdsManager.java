@@ -1,6 +1,7 @@
 package com.ixdetix.voice.navigation.appads;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -30,6 +31,7 @@ public abstract class MyInterstitialAdsManager {
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
+                Log.e("Interstitial", error.getMessage());
                 interstitial_ad = null;
                 onFailedInterstitialAd();
             }
