@@ -75,7 +75,7 @@ public class EUGeneralClass {
         return body.toString();
     }
 
-    private static Dialog ConformDialog(Context context, String header, String message, String yes, String no, final Runnable on_yes) {
+    private static void ConformDialog(Context context, String header, String message, String yes, String no, final Runnable on_yes) {
         final Dialog conform_dialog = new Dialog(context, R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
@@ -104,7 +104,6 @@ public class EUGeneralClass {
             }
         });
         conform_dialog.show();
-        return conform_dialog;
     }
 
     /**

@@ -10,10 +10,7 @@ import java.io.IOException;
  * EUGeneralHelper.place_api_key.
  */
 public class GetAPIKeyClass {
-    Context mContext;
-
     public GetAPIKeyClass(Context context) {
-        mContext = context;
     }
 
     public void GetPlaceAPIKey() {
