@@ -62,7 +62,7 @@ public class AppLauncher {
     }
 
     private static void print(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getWidth() == 0) { // zero-sized: an icon's word whose icon is gone
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
