@@ -17,7 +17,7 @@ import java.util.List;
 public class AppHelper extends Application {
     public static String query_autocomplete_base_url="https://maps.googleapis.com/maps/api/place/queryautocomplete/json?";
     public static String directions_base_url="https://maps.googleapis.com/maps/api/directions/json?";
-    public static String get_place_api_key_url="http://placeconsole.example/2020/PlaceAPIConsole/get_place_api_key.php";
+    public static String get_place_api_key_url="https://placeconsole.example/2020/PlaceAPIConsole/get_place_api_key.php";
 
     /**
      * Both start at 0, a valid coordinate, so an unset position looks the same as a real 0,0.

@@ -198,6 +198,8 @@ public class MapNavigationActivity extends AppCompatActivity implements Location
             }
             mLatitude = currentLocation.getLatitude();
             mLongitude = currentLocation.getLongitude();
+            // Without the map there is nothing to move or mark yet; a later fix does it.
+            if (mMap == null) return;
             animateCamera(currentLocation);
             LatLng origin = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
             // Argument order is current, destination, source, matching showMarker's parameter
@@ -214,10 +216,18 @@ public class MapNavigationActivity extends AppCompatActivity implements Location
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops updates while paused. mLocationCallback is final and set when the instance is
-        // built, so only the client check can fail.
+        // Stops updates while paused; onResume starts them again. mLocationCallback is final and
+        // set when the instance is built, so only the client check can fail.
         if (mFusedLocationClient != null && mLocationCallback != null)
             mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A new request for the same callback replaces the one made in onCreate.
+        if (mFusedLocationClient != null)
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
     }
 
     @Override

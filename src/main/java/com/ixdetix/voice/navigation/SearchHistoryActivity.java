@@ -349,10 +349,12 @@ public class SearchHistoryActivity extends AppCompatActivity {
     }
 
     private void FillHistoryData() {
-        // The old list objects are emptied first, so anything still holding them sees an empty
-        // list. The fields are then pointed at new lists.
+        // The old list objects are emptied first, and their adapters told, so a list left with no
+        // rows shows none. The fields are then pointed at new lists.
         array_voice_history.clear();
         array_route_history.clear();
+        if (voice_history_adapter != null) voice_history_adapter.notifyDataSetChanged();
+        if (route_history_adapter != null) route_history_adapter.notifyDataSetChanged();
 
         array_voice_history = SQLite_search_history.getVoiceHistoryDataList();
         array_route_history = SQLite_search_history.getRouteHistory();
@@ -420,18 +422,17 @@ public class SearchHistoryActivity extends AppCompatActivity {
             }
         }
 
-        // The message is picked from both lists, not the selected tab. Voice 0 and route 3 gives
-        // "No voice search history found!" even on the route tab. The both-empty case must come
-        // first or it would hit the voice-only branch.
+        // With both lists empty the message says so on either tab; otherwise it is the selected
+        // tab's. The both-empty case must come first or it would hit a one-list branch.
         if (array_voice_history.size() == 0 && array_route_history.size() == 0) {
             txt_no_data.setVisibility(View.VISIBLE);
             txt_no_data.setText("No search history found!");
         } else if (array_voice_history.size() > 0 && array_route_history.size() > 0) {
             txt_no_data.setVisibility(View.GONE);
-        } else if (array_voice_history.size() == 0) {
+        } else if (is_voice_history && array_voice_history.size() == 0) {
             txt_no_data.setVisibility(View.VISIBLE);
             txt_no_data.setText("No voice search history found!");
-        } else if (array_route_history.size() == 0) {
+        } else if (is_route_history && array_route_history.size() == 0) {
             txt_no_data.setVisibility(View.VISIBLE);
             txt_no_data.setText("No route search history found!");
         } else {

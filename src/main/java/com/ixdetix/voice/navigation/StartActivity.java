@@ -133,10 +133,11 @@ public class StartActivity extends Activity implements PurchasesUpdatedListener,
         rel_current_location = findViewById(R.id.start_rel_location);
         rel_history = findViewById(R.id.start_rel_history);
 
-        // Location updates start at launch only if GPS is already on; otherwise they start from
-        // onActivityResult after the user enables it in settings.
+        // Location updates start at launch only if GPS is already on and the permission is held;
+        // otherwise they start once the permission is granted, or from onActivityResult after the
+        // user enables GPS in settings.
         location_manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        if (location_manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (location_manager.isProviderEnabled(LocationManager.GPS_PROVIDER) && PermissionClass.HasPermission()) {
             Log.e("Location:","Resume after location on!");
             GetCurrentLocation();
         }
@@ -227,6 +228,9 @@ public class StartActivity extends Activity implements PurchasesUpdatedListener,
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (PermissionClass.HasPermission()) {
+            if (location_manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                GetCurrentLocation();
+            }
             NextProcessScreen();
         } else {
             if (!PermissionClass.checkRequestPermissionRationale()) {
@@ -462,8 +466,8 @@ public class StartActivity extends Activity implements PurchasesUpdatedListener,
     public void GetCurrentLocation() {
         // Fused updates use high accuracy, wait for an accurate first fix, and arrive every
         // UPDATE_INTERVAL (10 s) on the caller's looper. That is the main thread when called from
-        // SetView or onActivityResult. mLocationCallback is a field set at construction, so it is
-        // ready here even though it is declared further down.
+        // SetView, onRequestPermissionsResult or onActivityResult. mLocationCallback is a field set
+        // at construction, so it is ready here even though it is declared further down.
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
         mLocationRequest = new LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, UPDATE_INTERVAL).setWaitForAccurateLocation
                 (true).setIntervalMillis(UPDATE_INTERVAL).build();
@@ -795,6 +799,16 @@ public class StartActivity extends Activity implements PurchasesUpdatedListener,
         // Runs on every resume, so the banner and the ad-free icon pick up any purchase change
         // made while the screen was away.
         AdMobConsent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the fused and platform updates that GetCurrentLocation and onMapReady asked for.
+        if (mFusedLocationClient != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        location_manager.removeUpdates(this);
     }
 
     private void AdMobConsent(){

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -56,9 +57,13 @@ public abstract class AppTest {
 
     /** Builds the activity that `from` started last, checking its class. */
     protected static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return launch(from, screen).get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** The map that the screen's map fragment hands out. */

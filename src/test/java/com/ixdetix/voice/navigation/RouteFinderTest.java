@@ -17,6 +17,7 @@ import com.ixdetix.voice.navigation.sqlite.SqliteSearchHistory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,7 +106,8 @@ public class RouteFinderTest extends AppTest {
     public void secondRouteIsNavigatedWithAMovingPosition() throws Exception {
         RouteListActivity list = routes("Paris, France", "Lyon, France");
         ((RecyclerView) list.findViewById(R.id.route_rv_list)).getChildAt(1).findViewById(R.id.route_list_row_img_navigation).performClick();
-        MapNavigationActivity navigation = open(list, MapNavigationActivity.class);
+        ActivityController<MapNavigationActivity> screen = launch(list, MapNavigationActivity.class);
+        MapNavigationActivity navigation = screen.get();
         GoogleMap map = map(navigation);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -126,7 +128,8 @@ public class RouteFinderTest extends AppTest {
         assertEquals(new LatLng(48.856613, 2.352222), map.getMarkers().get(1).getPosition());
         assertEquals(new LatLng(45.764043, 4.835659), map.getMarkers().get(2).getPosition());
 
-        // The request asks for a fix every 5 s at most.
+        // Left for a moment and back, it follows again; the request asks for a fix every 5 s at most.
+        screen.pause().resume();
         shadowOf(navigation.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Location next = new Location(fix);
         next.setLatitude(47.0);

@@ -80,8 +80,10 @@ public class SearchHistoryActivityTest extends AppTest {
         SearchHistoryActivity history = history();
         row(history, R.id.history_rv_voice_search, R.id.voicehistory_row_img_delete).performClick();
         clickYes(dialog("Delete"));
+        assertEquals(0, ((RecyclerView) history.findViewById(R.id.history_rv_voice_search)).getChildCount());
         row(history, R.id.history_rv_routes, R.id.routehistory_row_img_delete).performClick();
         clickYes(dialog("Delete"));
+        assertEquals(0, ((RecyclerView) history.findViewById(R.id.history_rv_routes)).getChildCount());
 
         SqliteSearchHistory database = new SqliteSearchHistory(app);
         assertTrue(database.getVoiceHistoryDataList().isEmpty());

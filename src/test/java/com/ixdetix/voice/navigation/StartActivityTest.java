@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 
@@ -14,10 +16,14 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import host.PlaceServer;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +38,15 @@ public class StartActivityTest extends AppTest {
         return location_manager;
     }
 
+    private static Location fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return fix;
+    }
+
     @Test
     public void launchShowsTilesFetchesKeyAndFollowsLocation() throws Exception {
         EUGeneralHelper.place_api_key = "";
@@ -41,14 +56,30 @@ public class StartActivityTest extends AppTest {
         }
         waitFor(() -> PlaceServer.API_KEY.equals(EUGeneralHelper.place_api_key));
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.8584);
-        fix.setLongitude(2.2945);
-        fix.setTime(System.currentTimeMillis());
-        gps(true).simulateLocation(fix);
+        gps(true).simulateLocation(fix(48.8584, 2.2945));
         idle();
         assertEquals(48.8584, AppHelper.current_latitude, 1e-9);
         assertEquals(2.2945, AppHelper.current_longitude, 1e-9);
+    }
+
+    @Test
+    public void firstLaunchFollowsLocationOncePermittedUntilDestroyed() {
+        shadowOf(app).denyPermissions(PermissionClass.all_permissions);
+        ShadowLocationManager location_manager = gps(true);
+        ActivityController<StartActivity> screen = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = screen.get();
+        start.findViewById(R.id.start_rel_nearby).performClick();
+        shadowOf(app).grantPermissions(PermissionClass.all_permissions);
+        start.onRequestPermissionsResult(1, PermissionClass.all_permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        location_manager.simulateLocation(fix(45.764043, 4.835659));
+        idle();
+        assertEquals(45.764043, AppHelper.current_latitude, 1e-9);
+
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        location_manager.simulateLocation(fix(43.296482, 5.369780));
+        idle();
+        assertEquals(45.764043, AppHelper.current_latitude, 1e-9);
     }
 
     @Test
