@@ -101,13 +101,13 @@ public class SearchHistoryActivity extends AppCompatActivity {
         is_voice_history = true;
         is_route_history = false;
 
-        rv_voice_history = (RecyclerView) findViewById(R.id.history_rv_voice_search);
+        rv_voice_history = findViewById(R.id.history_rv_voice_search);
         rv_voice_history.setHasFixedSize(true);
 
         LinearLayoutManager layout_manager = new LinearLayoutManager(SearchHistoryActivity.this, LinearLayoutManager.VERTICAL, false);
         rv_voice_history.setLayoutManager(layout_manager);
 
-        rv_route_history = (RecyclerView) findViewById(R.id.history_rv_routes);
+        rv_route_history = findViewById(R.id.history_rv_routes);
         rv_route_history.setHasFixedSize(true);
 
         LinearLayoutManager layout_manager_1 = new LinearLayoutManager(SearchHistoryActivity.this, LinearLayoutManager.VERTICAL, false);
@@ -116,14 +116,14 @@ public class SearchHistoryActivity extends AppCompatActivity {
         rv_voice_history.setVisibility(View.VISIBLE);
         rv_route_history.setVisibility(View.GONE);
 
-        txt_no_data = (TextView) findViewById(R.id.txt_no_data);
+        txt_no_data = findViewById(R.id.txt_no_data);
         txt_no_data.setVisibility(View.GONE);
 
-        rel_voice_history = (RelativeLayout) findViewById(R.id.history_rel_btn_voice);
-        rel_route_history = (RelativeLayout) findViewById(R.id.history_rel_btn_route);
+        rel_voice_history = findViewById(R.id.history_rel_btn_voice);
+        rel_route_history = findViewById(R.id.history_rel_btn_route);
 
-        lbl_voice_history = (TextView) findViewById(R.id.history_lbl_voice);
-        lbl_route_history = (TextView) findViewById(R.id.history_lbl_route);
+        lbl_voice_history = findViewById(R.id.history_lbl_voice);
+        lbl_route_history = findViewById(R.id.history_lbl_route);
 
         SQLite_search_history = new SqliteSearchHistory(SearchHistoryActivity.this);
 
@@ -190,10 +190,10 @@ public class SearchHistoryActivity extends AppCompatActivity {
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
 
-        Button dialog_btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button dialog_btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView dialog_txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView dialog_txt_msg = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button dialog_btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button dialog_btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView dialog_txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView dialog_txt_msg = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         dialog_btn_yes.setText("Delete");
         dialog_btn_no.setText(AppHelper.label_cancel);
@@ -236,10 +236,10 @@ public class SearchHistoryActivity extends AppCompatActivity {
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
 
-        Button dialog_btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button dialog_btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView dialog_txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView dialog_txt_msg = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button dialog_btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button dialog_btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView dialog_txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView dialog_txt_msg = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         dialog_btn_yes.setText("Delete");
         dialog_btn_no.setText(AppHelper.label_cancel);
@@ -279,10 +279,10 @@ public class SearchHistoryActivity extends AppCompatActivity {
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
 
-        Button dialog_btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button dialog_btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView dialog_txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView dialog_txt_msg = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button dialog_btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button dialog_btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView dialog_txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView dialog_txt_msg = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         dialog_btn_yes.setText("Clear all");
         dialog_btn_no.setText(AppHelper.label_cancel);
@@ -442,8 +442,8 @@ public class SearchHistoryActivity extends AppCompatActivity {
 
     private void setUpActionBar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(getResources().getString(R.string.lbl_header_search_history));
 
         setSupportActionBar(toolbar);
@@ -494,7 +494,7 @@ public class SearchHistoryActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(SearchHistoryActivity.this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(SearchHistoryActivity.this, findViewById(R.id.ad_layout));
     }
 
     private void LoadInterstitialAd() {
