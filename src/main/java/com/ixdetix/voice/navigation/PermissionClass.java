@@ -25,7 +25,7 @@ public class PermissionClass {
      * This code is sent with the location permission request and comes back as request code 1 in
      * the activity's permission result.
      */
-    private static final int REQUEST_CODE_STORAGE_PERMISSION = 1;
+    private static final int REQUEST_CODE_LOCATION_PERMISSION = 1;
 
     public static Activity mActivity;
     public static String[] all_permissions = new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION};
@@ -40,7 +40,7 @@ public class PermissionClass {
 
     public static void RequestPermissions() {
         try {
-            ActivityCompat.requestPermissions(mActivity, permissions(), REQUEST_CODE_STORAGE_PERMISSION);
+            ActivityCompat.requestPermissions(mActivity, permissions(), REQUEST_CODE_LOCATION_PERMISSION);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,7 +99,7 @@ public class RouteListActivity extends AppCompatActivity {
             RouteData.Step step = new RouteData.Step();
             step.sInstruction = Html.fromHtml(json_step.getString("html_instructions"), Html.FROM_HTML_MODE_LEGACY).toString().trim();
             route.steps.add(step);
-            route.hashMap_poly_lines.add(DecodePolyline(json_step.getJSONObject("polyline").getString("points")));
+            route.poly_lines.add(DecodePolyline(json_step.getJSONObject("polyline").getString("points")));
         }
         return route;
     }

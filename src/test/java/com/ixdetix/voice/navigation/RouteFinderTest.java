@@ -118,11 +118,11 @@ public class RouteFinderTest extends AppTest {
         idle();
 
         ArrayList<LatLng> second = new ArrayList<>();
-        for (ArrayList<LatLng> step : AppHelper.routesList.get(1).hashMap_poly_lines) {
+        for (ArrayList<LatLng> step : AppHelper.routesList.get(1).poly_lines) {
             second.addAll(step);
         }
         assertEquals(second, map.getPolylines().get(0).getPoints());
-        assertNotEquals(AppHelper.routesList.get(0).hashMap_poly_lines.get(0), AppHelper.routesList.get(1).hashMap_poly_lines.get(0));
+        assertNotEquals(AppHelper.routesList.get(0).poly_lines.get(0), AppHelper.routesList.get(1).poly_lines.get(0));
         Marker current = map.getMarkers().get(0);
         assertEquals(new LatLng(48.0, 3.0), current.getPosition());
         assertEquals(new LatLng(48.856613, 2.352222), map.getMarkers().get(1).getPosition());

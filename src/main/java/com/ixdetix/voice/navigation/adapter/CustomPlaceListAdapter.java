@@ -21,7 +21,7 @@ import java.util.ArrayList;
 //adapter to display all custom place types
 public abstract class CustomPlaceListAdapter extends RecyclerView.Adapter<CustomPlaceListAdapter.CustomViewHolder> {
     private Context mContext;
-    ArrayList<CustomPlaceTypesData> array_all_apps = new ArrayList<>();
+    ArrayList<CustomPlaceTypesData> array_custom_place_types = new ArrayList<>();
 
     public LayoutInflater mInflater;
     Animation push_animation;
@@ -50,7 +50,7 @@ public abstract class CustomPlaceListAdapter extends RecyclerView.Adapter<Custom
         // their defaults.
         try {
             mInflater = LayoutInflater.from(context);
-            array_all_apps = array_data_obj;
+            array_custom_place_types = array_data_obj;
             mContext = context;
 
             push_animation = AnimationUtils.loadAnimation(context, R.anim.button_push);
@@ -69,12 +69,12 @@ public abstract class CustomPlaceListAdapter extends RecyclerView.Adapter<Custom
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, int position) {
 
-            final CustomPlaceTypesData obj = array_all_apps.get(position);
+            final CustomPlaceTypesData obj = array_custom_place_types.get(position);
             // place_type_name must not be null; only leading and trailing whitespace is removed.
-            String app_name = obj.place_type_name.trim();
+            String place_type_name = obj.place_type_name.trim();
             Bitmap place_thumb = obj.place_type_bitmap;
 
-            holder.txt_place_name.setText(app_name);
+            holder.txt_place_name.setText(place_type_name);
 
             // A null bitmap leaves whatever image the recycled view already holds.
             if (place_thumb != null) {
@@ -96,7 +96,7 @@ public abstract class CustomPlaceListAdapter extends RecyclerView.Adapter<Custom
 
     @Override
     public int getItemCount() {
-        return array_all_apps.size();
+        return array_custom_place_types.size();
     }
 
     public abstract void onCustomPlaceAdapterClickItem(int pos, View view);

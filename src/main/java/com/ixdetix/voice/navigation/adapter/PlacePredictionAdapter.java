@@ -69,9 +69,9 @@ public abstract class PlacePredictionAdapter extends RecyclerView.Adapter<PlaceP
     public void onBindViewHolder(final PredictionViewHolder holder, int position) {
         PredictionsData obj_predictions = getItem(position);
         // place_address must not be null.
-        String app_name = obj_predictions.place_address.trim();
+        String place_address = obj_predictions.place_address.trim();
 
-        holder.txt_place_name.setText(app_name);
+        holder.txt_place_name.setText(place_address);
 
         holder.rel_main_layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,10 +73,10 @@ public abstract class PlaceTypesSearchAdapter extends RecyclerView.Adapter<Place
     public void onBindViewHolder(final PlaceTypesViewHolder holder, int position) {
         PlaceTypesData obj = getItem(position);
         // place_type_name must not be null; surrounding whitespace is trimmed.
-        String app_name = obj.place_type_name.trim();
+        String place_type_name = obj.place_type_name.trim();
         Bitmap place_thumb = obj.place_type_bitmap;
 
-        holder.txt_place_name.setText(app_name);
+        holder.txt_place_name.setText(place_type_name);
 
         // A null bitmap leaves the image a recycled view already shows.
         if (place_thumb != null) {

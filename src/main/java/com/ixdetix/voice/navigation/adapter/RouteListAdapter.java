@@ -88,7 +88,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.MyVi
 
         final String t = holder.Duration.getText().toString();
 
-        holder.route.setOnClickListener(new View.OnClickListener() {
+        holder.info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(push_animation);
@@ -112,7 +112,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.MyVi
                 view.startAnimation(push_animation);
 
                 // Points come from the route of the tapped row.
-                ArrayList<ArrayList<LatLng>> hashMap_poly_lines = current.hashMap_poly_lines;
+                ArrayList<ArrayList<LatLng>> poly_lines = current.poly_lines;
 
                 // Clearing first keeps points from an earlier navigation from preceding this path.
                 if (AppHelper.route_polyline_array.size() > 0) {
@@ -120,9 +120,9 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.MyVi
                 }
 
                 // Segments are flattened in order; segments of 3 and 2 points give 5 points.
-                for (int j = 0; j < hashMap_poly_lines.size(); j++) {
+                for (int j = 0; j < poly_lines.size(); j++) {
 
-                    ArrayList<LatLng> path_points = hashMap_poly_lines.get(j);
+                    ArrayList<LatLng> path_points = poly_lines.get(j);
 
                     for (int k = 0; k < path_points.size(); k++) {
                         LatLng position = path_points.get(k);
@@ -159,7 +159,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.MyVi
 
         TextView Route;
         TextView Distance, Duration;
-        ImageView route, navigation;
+        ImageView info, navigation;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -167,7 +167,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.MyVi
             Route = itemView.findViewById(R.id.route_list_row_txt_route);
             Distance = itemView.findViewById(R.id.route_list_row_txt_distance);
             Duration = itemView.findViewById(R.id.route_list_row_txt_duration);
-            route = itemView.findViewById(R.id.route_list_row_img_info);
+            info = itemView.findViewById(R.id.route_list_row_img_info);
             navigation = itemView.findViewById(R.id.route_list_row_img_navigation);
 
         }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class RouteData {
     public String distance = "", duration = "";
     public ArrayList<Step> steps = new ArrayList<>();
-    public ArrayList<ArrayList<LatLng>> hashMap_poly_lines = new ArrayList<>();
+    public ArrayList<ArrayList<LatLng>> poly_lines = new ArrayList<>();
 
     public static class Step {
         /** The instruction as plain text. */
