@@ -104,14 +104,14 @@ public class SearchHistoryActivity extends AppCompatActivity {
         rv_voice_history = findViewById(R.id.history_rv_voice_search);
         rv_voice_history.setHasFixedSize(true);
 
-        LinearLayoutManager layout_manager = new LinearLayoutManager(SearchHistoryActivity.this, LinearLayoutManager.VERTICAL, false);
-        rv_voice_history.setLayoutManager(layout_manager);
+        LinearLayoutManager voice_layout_manager = new LinearLayoutManager(SearchHistoryActivity.this, LinearLayoutManager.VERTICAL, false);
+        rv_voice_history.setLayoutManager(voice_layout_manager);
 
         rv_route_history = findViewById(R.id.history_rv_routes);
         rv_route_history.setHasFixedSize(true);
 
-        LinearLayoutManager layout_manager_1 = new LinearLayoutManager(SearchHistoryActivity.this, LinearLayoutManager.VERTICAL, false);
-        rv_route_history.setLayoutManager(layout_manager_1);
+        LinearLayoutManager route_layout_manager = new LinearLayoutManager(SearchHistoryActivity.this, LinearLayoutManager.VERTICAL, false);
+        rv_route_history.setLayoutManager(route_layout_manager);
 
         rv_voice_history.setVisibility(View.VISIBLE);
         rv_route_history.setVisibility(View.GONE);
@@ -401,19 +401,19 @@ public class SearchHistoryActivity extends AppCompatActivity {
                 route_history_adapter = new RouteHistoryAdapter(SearchHistoryActivity.this, array_route_history) {
 
                     @Override
-                    public void onRouteHistoryAdapterClickItem(int selected_position1, View view) {
+                    public void onRouteHistoryAdapterClickItem(int position, View view) {
 
                         if (view.getId() == R.id.routehistory_row_rel_main) { // Open the route list
 
                             // Stored in the field because RouteListScreen reads the row from
                             // selected_position, not from a parameter.
-                            selected_position = selected_position1;
+                            selected_position = position;
                             RouteListScreen();
                         }
 
                         if (view.getId() == R.id.routehistory_row_img_delete) {  // Delete data
 
-                            String id = array_route_history.get(selected_position1).getId();
+                            String id = array_route_history.get(position).getId();
                             ConformRouteDeleteDialog(id);
                         }
                     }

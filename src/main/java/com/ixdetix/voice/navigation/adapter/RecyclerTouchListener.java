@@ -14,9 +14,9 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     private GestureDetector gestureDetector;
 
-    public RecyclerTouchListener(Context context, final RecyclerView recycleView, final ClickListener clicklistener1)
+    public RecyclerTouchListener(Context context, final RecyclerView recycleView, final ClickListener clickListener)
     {
-        mClickListener = clicklistener1;
+        mClickListener = clickListener;
 
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             // Returning true makes gestureDetector.onTouchEvent report true on the up event of a
@@ -30,8 +30,8 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             {
                 // The long-press position may be RecyclerView.NO_POSITION (-1).
                 View view = recycleView.findChildViewUnder(motionevent.getX(), motionevent.getY());
-                if(view != null && clicklistener1 != null)
-                    clicklistener1.onLongClick(view, recycleView.getChildAdapterPosition(view));
+                if(view != null && clickListener != null)
+                    clickListener.onLongClick(view, recycleView.getChildAdapterPosition(view));
             }
         });
     }
