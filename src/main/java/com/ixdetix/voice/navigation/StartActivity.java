@@ -476,7 +476,7 @@ public class StartActivity extends Activity implements PurchasesUpdatedListener,
         //if Mobile device isn't connected to Internet, have the user connect to it
         if (!EUGeneralClass.isOnline(getApplicationContext())) {
             // Only a hint; the location requests continue without a network.
-            MDToast mdToast = MDToast.makeText(getApplicationContext(), "Please connect to Internet for location accuracy...", MDToast.LENGTH_SHORT, 0);
+            MDToast mdToast = MDToast.makeText(getApplicationContext(), "Please connect to Internet for location accuracy...", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO);
             mdToast.show();
         }
 

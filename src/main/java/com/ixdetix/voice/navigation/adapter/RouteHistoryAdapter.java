@@ -65,7 +65,6 @@ public abstract class RouteHistoryAdapter extends RecyclerView.Adapter<RouteHist
 
     @Override
     public void onBindViewHolder(final RouteHistoryViewHolder holder, int position) {
-        RouteFinderHistory obj_predictions = getItem(position);
         // Source and destination are read from the list at the bound position.
         String source = array_data.get(position).getSource();
         String destination = array_data.get(position).getDestination();

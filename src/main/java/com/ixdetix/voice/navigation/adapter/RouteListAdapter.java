@@ -51,9 +51,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.MyVi
             // arr, not copies.
             for (int i = 0; i < arr.size(); i++) {
                 mNumber += "," + (i + 2);
-                RouteData object = new RouteData();
-                object = arr.get(i);
-                arrayList.add(object);
+                arrayList.add(arr.get(i));
             }
         } catch (Exception e) {
             e.printStackTrace();
