@@ -40,12 +40,12 @@ public class RouteDataAdapter extends RecyclerView.Adapter<RouteDataAdapter.Rout
     }
 
     //Constructor
-    public RouteDataAdapter(Context context, ArrayList<RouteData> route_steps, ArrayList<RouteData> arr, int positions) {
+    public RouteDataAdapter(Context context, ArrayList<RouteData> route_steps, ArrayList<RouteData> arr, int position) {
 
         mContext = context;
         this.array_data = route_steps;
         mInflater = LayoutInflater.from(context);
-        this.pos = positions;
+        this.pos = position;
 
         // For the route at pos with 3 steps this builds "1,2,3,4"; pos must be a valid index into
         // arr.

@@ -93,14 +93,14 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.MyVi
 
                 final int pos = holder.getBindingAdapterPosition();
 
-                    Intent dial_routeinfo = new Intent(mContext, RouteInfoActivity.class);
+                    Intent route_info_screen = new Intent(mContext, RouteInfoActivity.class);
                     // The position extra may be RecyclerView.NO_POSITION (-1) if the row was
                     // removed before the click.
-                    dial_routeinfo.putExtra("Position", pos);
-                    dial_routeinfo.putExtra("Distance", d);
-                    dial_routeinfo.putExtra("Time", t);
+                    route_info_screen.putExtra("Position", pos);
+                    route_info_screen.putExtra("Distance", d);
+                    route_info_screen.putExtra("Time", t);
 
-                    mContext.startActivity(dial_routeinfo);
+                    mContext.startActivity(route_info_screen);
             }
         });
 
